@@ -28,8 +28,8 @@ public class HeartBeatInfoImpl implements HeartBeatInfo {
   }
   /** Returns the component that enables injection of {@link HeartBeatInfoImpl}. */
   public static Component<HeartBeatInfo> component() {
-    return Component.a(HeartBeatInfo.class)
-        .add(Dependency.b(HeartBeat.class))
+    return Component.builder(HeartBeatInfo.class)
+        .add(Dependency.setOf(HeartBeat.class))
         .factory(HeartBeatComponentFactory.getInstance())
         .build();
   }

@@ -160,21 +160,21 @@ public class MainActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_main);
         flashlightImage = (ImageView) findViewById(R.id.imageFlashlight);
         updateIcon();
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(R.mipmap.ic_launcher);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.mipmap.ic_launcher);
         rateButton = (Button) findViewById(R.id.rate);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getSupportActionBar().i();
-        FirebaseInstanceId.getInstance().getInstanceId().a(this, new TokenLogListener(MainActivity.this));
+        getSupportActionBar().hide();
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new TokenLogListener(MainActivity.this));
 
 
-        com.google.firebase.messaging.a_2.a().a("Flashlight");
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("Flashlight");
 
         hasFlash = getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         final boolean isEnable = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         // A PERMISSION_GRANTED result enables the image; any other result leaves it disabled.
-        boolean permission = (a.d.a.a_2.a(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        boolean permission = (androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
         flashlightImage.setEnabled(permission);
         // Request code 50 must match the case handled in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},

@@ -2,7 +2,7 @@ package com.soldania.flashlight;
 
 import android.util.Log;
 
-class TokenLogListener implements b.a.a.a.g.e<com.google.firebase.iid.a_2> {
+class TokenLogListener implements com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.iid.InstanceIdResult> {
 
     final MainActivity activity;
 
@@ -14,7 +14,7 @@ class TokenLogListener implements b.a.a.a.g.e<com.google.firebase.iid.a_2> {
      * Logs the string returned by the result at error level.
      */
     @Override
-    public void a(com.google.firebase.iid.a_2 result) {
-        Log.e("NEW_TOKEN", result.a());
+    public void onSuccess(com.google.firebase.iid.InstanceIdResult result) {
+        Log.e("NEW_TOKEN", result.getToken());
     }
 }

@@ -108,26 +108,26 @@ public class NotificationHelper {
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "myChannel")
-                .e(R.mipmap.ic_launcher)
-                .d(title)
-                .a(0L)
-                .a(true)
-                .c(title).a(pendingIntent);
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setTicker(title)
+                .setWhen(0L)
+                .setAutoCancel(true)
+                .setContentTitle(title).setContentIntent(pendingIntent);
         // No image URL, or a failed download, falls back to expanded text of the body.
         if (bitmap == null) {
-            NotificationCompat.e bigTextStyle = new NotificationCompat.e();
-            bigTextStyle.a(body);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(body);
             builder.setStyle(bigTextStyle);
         } else {
             NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
-            pictureStyle.a(title);
+            pictureStyle.setBigContentTitle(title);
             // The picture summary is the body with HTML markup reduced to plain text.
-            pictureStyle.b(Html.fromHtml(body).toString());
-            pictureStyle.b(bitmap);
+            pictureStyle.setSummaryText(Html.fromHtml(body).toString());
+            pictureStyle.bigPicture(bitmap);
             builder.setStyle(pictureStyle);
         }
-        builder.e(R.drawable.ic_add_alert_black_24dp)
-                .b(body);
+        builder.setSmallIcon(R.drawable.ic_add_alert_black_24dp)
+                .setContentText(body);
 
         Notification notification = builder.build();
 
