@@ -22,4 +22,9 @@ public class AdView extends View implements Ad {
             listener.onError(this, AdError.NO_FILL);
         }
     }
+
+    /** Drops the listener, the only thing that this banner holds. */
+    public void destroy() {
+        listener = null;
+    }
 }

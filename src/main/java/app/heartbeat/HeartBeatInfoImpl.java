@@ -50,6 +50,9 @@ public class HeartBeatInfoImpl implements HeartBeatInfo {
     if (controller.getHeartBeats().isEmpty()) {
       return baseInfo;
     }
+    if (baseInfo.isEmpty()) {
+      return formatHeartBeats(controller.getHeartBeats());
+    }
     return baseInfo + ' ' + formatHeartBeats(controller.getHeartBeats());
   }
 }

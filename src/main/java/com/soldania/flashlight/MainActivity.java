@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity  {
 
     /**
      * Opens the legacy camera at most once; if opening fails, camera stays null and the error is
-     * only logged.
+     * only logged, so callers leave the flash as it is.
      */
     private void openCamera() {
         if (camera == null) {
@@ -94,6 +94,9 @@ public class MainActivity extends AppCompatActivity  {
             // Below API 23 the flash goes through the legacy camera: flash mode off, then the
             // preview is stopped.
             openCamera();
+            if (camera == null) {
+                return;
+            }
             if (torchOn) {
                 if (!flashActive) {
                     return;
@@ -127,11 +130,15 @@ public class MainActivity extends AppCompatActivity  {
                 flashlightImage.setImageResource(R.drawable.on);
                 playSound();
             } catch (CameraAccessException ignored) {
+                return;
             }
         } else {
             updateIcon();
             playSound();
             openCamera();
+            if (camera == null) {
+                return;
+            }
             cameraParameters = camera.getParameters();
             cameraParameters = camera.getParameters();
 
@@ -243,6 +250,22 @@ public class MainActivity extends AppCompatActivity  {
         super.onStart();
         turnOn();
         updateIcon();
+    }
+
+    /** Below API 23 the legacy camera is released for other apps; onStart opens it again. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
 }

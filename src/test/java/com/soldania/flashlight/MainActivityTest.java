@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.view.ViewGroup;
 
 import com.facebook.ads.AdView;
@@ -21,10 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -145,5 +152,45 @@ public class MainActivityTest {
             }
         });
         assertEquals("token-1", ShadowLog.getLogsForTag("NEW_TOKEN").get(0).msg);
+    }
+
+    private static void legacyDevice() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+    }
+
+    /** Camera.open() on a phone whose camera another app holds. */
+    @Implements(Camera.class)
+    public static class CameraInUse {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = CameraInUse.class)
+    public void belowApi23ACameraInUseLeavesTheTorchOff() {
+        legacyDevice();
+        MainActivity activity = launch(true, true);
+
+        assertFalse(activity.torchOn);
+        activity.flashlightImage.performClick();
+        assertFalse(activity.torchOn);
+    }
+
+    @Test
+    public void belowApi23TheCameraIsReleasedOnStopAndTakenAgainOnStart() {
+        legacyDevice();
+        FlashlightStart.prepareDevice(true, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Camera camera = ReflectionHelpers.getField(controller.get(), "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        controller.pause().stop();
+        assertTrue(shadowOf(camera).isReleased());
+        controller.start();
+        Camera reopened = ReflectionHelpers.getField(controller.get(), "camera");
+        assertTrue(shadowOf(reopened).isPreviewing());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, reopened.getParameters().getFlashMode());
     }
 }

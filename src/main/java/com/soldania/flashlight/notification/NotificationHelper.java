@@ -61,6 +61,10 @@ public class NotificationHelper {
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }
