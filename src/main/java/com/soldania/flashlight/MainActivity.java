@@ -140,7 +140,6 @@ public class MainActivity extends AppCompatActivity  {
                 return;
             }
             cameraParameters = camera.getParameters();
-            cameraParameters = camera.getParameters();
 
             cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(cameraParameters);
@@ -165,11 +164,11 @@ public class MainActivity extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        flashlightImage = (ImageView) findViewById(R.id.imageFlashlight);
+        flashlightImage = findViewById(R.id.imageFlashlight);
         updateIcon();
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.mipmap.ic_launcher);
-        rateButton = (Button) findViewById(R.id.rate);
+        rateButton = findViewById(R.id.rate);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportActionBar().hide();
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new TokenLogListener(MainActivity.this));
@@ -179,7 +178,6 @@ public class MainActivity extends AppCompatActivity  {
 
         hasFlash = getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-        final boolean isEnable = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         // A PERMISSION_GRANTED result enables the image; any other result leaves it disabled.
         boolean permission = (androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
         flashlightImage.setEnabled(permission);
@@ -187,14 +185,14 @@ public class MainActivity extends AppCompatActivity  {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
                 50);
 
-        // isEnable is read once here; the click listener keeps that value for the life of the
+        // hasFlash is read once here; the click listener keeps that value for the life of the
         // activity.
-        flashlightImage.setOnClickListener(new FlashClickListener(MainActivity.this,isEnable));
+        flashlightImage.setOnClickListener(new FlashClickListener(MainActivity.this, hasFlash));
 
         AudienceNetworkAds.initialize(this);
         adView = new AdView(this,
                 getString(R.string.rectangle_ad_unit_id), AdSize.RECTANGLE_HEIGHT_250);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         adView.setAdListener(new AdEventListener(MainActivity.this));
