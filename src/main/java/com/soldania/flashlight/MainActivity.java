@@ -23,11 +23,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 public class MainActivity extends AppCompatActivity  {
     ImageView flashlightImage;
@@ -103,7 +105,7 @@ public class MainActivity extends AppCompatActivity  {
                 }
                 playSound();
                 cameraParameters = camera.getParameters();
-                cameraParameters.setFlashMode(cameraParameters.FLASH_MODE_OFF);
+                cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(cameraParameters);
                 camera.stopPreview();
                 flashActive = false;
@@ -174,12 +176,12 @@ public class MainActivity extends AppCompatActivity  {
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new TokenLogListener(MainActivity.this));
 
 
-        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("Flashlight");
+        FirebaseMessaging.getInstance().subscribeToTopic("Flashlight");
 
         hasFlash = getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         // A PERMISSION_GRANTED result enables the image; any other result leaves it disabled.
-        boolean permission = (androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        boolean permission = (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
         flashlightImage.setEnabled(permission);
         // Request code 50 must match the case handled in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},

@@ -2,7 +2,10 @@ package com.soldania.flashlight;
 
 import android.util.Log;
 
-class TokenLogListener implements com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.iid.InstanceIdResult> {
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.InstanceIdResult;
+
+class TokenLogListener implements OnSuccessListener<InstanceIdResult> {
 
     final MainActivity activity;
 
@@ -14,7 +17,7 @@ class TokenLogListener implements com.google.android.gms.tasks.OnSuccessListener
      * Logs the string returned by the result at error level.
      */
     @Override
-    public void onSuccess(com.google.firebase.iid.InstanceIdResult result) {
+    public void onSuccess(InstanceIdResult result) {
         Log.e("NEW_TOKEN", result.getToken());
     }
 }
